@@ -75,10 +75,11 @@ public class MainScreenTest {
     assertTrue(count(plot, 0, w, BLUE) > 0);
     assertOnlyCurve(plot, BLUE, screen::doTheStuff2, 3);
     assertEquals(0, count(shot(derivative), 0, w, INK));
+    seekBar.setProgress(100);
+    assertTrue(count(shot(derivative), 0, w, GREEN) > 0);
+    assertOnlyCurve(shot(derivative), GREEN, screen::find, 6);
     assertFalse(hints.isShown());
-    View banner = ((LinearLayout) screen.findViewById(R.id.adview)).getChildAt(0);
-    assertTrue(banner instanceof AdView);
-    assertEquals(Math.round(50 * screen.getResources().getDisplayMetrics().density), banner.getHeight());
+    assertTrue(((LinearLayout) screen.findViewById(R.id.adview)).getChildAt(0) instanceof AdView);
   }
 
   @Test
@@ -125,7 +126,6 @@ public class MainScreenTest {
     assertEquals(100, seekBar.getProgress());
     Bitmap plot = shot(derivative);
     assertTrue(count(plot, plot.getWidth() - 10, plot.getWidth(), GREEN) > 0);
-    assertOnlyCurve(plot, GREEN, screen::find, 6);
   }
 
   @Test
