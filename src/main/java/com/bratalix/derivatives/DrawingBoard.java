@@ -87,9 +87,12 @@ public class DrawingBoard extends View {
                 drawpath.reset();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                drawpath.reset();
+                break;
+
             default:
-                // Other actions, such as cancel, are not consumed and cause no redraw. The path
-                // keeps any points already added.
+                // Other actions are not consumed and cause no redraw.
                 return  false;
 
         }

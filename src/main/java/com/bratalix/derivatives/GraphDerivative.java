@@ -94,21 +94,21 @@ public class GraphDerivative extends View {
         for (int i = 0; i <xpoint.size() ; i++) {
 
             // NaN points are skipped but do not break the path, so the line bridges across them.
-            // The path is drawn only when the last index holds a number, and that last point is
-            // not added to the line.
+            // The path is drawn at the last index.
             if(!Double.isNaN(yvalue.get(i))){
 
                 if(!move){
                     drawpath2.moveTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
                     move=true;
 
-                } else if(i==xpoint.size()-1) {
-
-                    drawCanvas.drawPath(drawpath2, paint);
-                    drawpath2.reset();
                 } else {
                     drawpath2.lineTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
                 }
+            }
+            if(i==xpoint.size()-1) {
+
+                drawCanvas.drawPath(drawpath2, paint);
+                drawpath2.reset();
             }
 
         }
@@ -142,9 +142,9 @@ public class GraphDerivative extends View {
 
         drawCanvas= new Canvas(drawGraph2);
         for (int j = 0; j < zeropoints.size(); j = j + 1) {
-            // x is half the height and y is the zero value. The default Paint fills in black.
+            // x is the zero value and y is half the height. The default Paint fills in black.
             // There is no invalidate here, so the circles appear on the next redraw.
-            drawCanvas.drawCircle(drawGraph2.getHeight() / 2.0f,zeropoints.get(j).floatValue(), 4, new Paint());
+            drawCanvas.drawCircle(zeropoints.get(j).floatValue(),drawGraph2.getHeight() / 2.0f, 4, new Paint());
 
         }
     }

@@ -92,21 +92,21 @@ public class MainGraph extends View {
         boolean move=false;
         for (int i = 0; i <xpoint.size() ; i++) {
 
-            // NaN points are skipped and bridged. The line is drawn only if the last index holds a
-            // number, and that last point is not added.
+            // NaN points are skipped and bridged. The line is drawn at the last index.
             if(!Double.isNaN(yvalue.get(i))){
 
                 if(!move){
                     drawpath2.moveTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
                     move=true;
 
-                } else if(i==xpoint.size()-1) {
-
-                    drawCanvas.drawPath(drawpath2, paint);
-                    drawpath2.reset();
                 } else {
                     drawpath2.lineTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
                 }
+            }
+            if(i==xpoint.size()-1) {
+
+                drawCanvas.drawPath(drawpath2, paint);
+                drawpath2.reset();
             }
 
         }
@@ -140,9 +140,9 @@ public class MainGraph extends View {
 
         drawCanvas= new Canvas(drawGraph2);
         for (int j = 0; j < zeropoints.size(); j = j + 1) {
-            // Circles sit at x equal to half the height, with y taken from each zero value, filled
-            // in black by the default Paint.
-            drawCanvas.drawCircle(drawGraph2.getHeight() / 2.0f,zeropoints.get(j).floatValue(), 4, new Paint());
+            // Circles sit at each zero value's x, with y at half the height, filled in black by the
+            // default Paint.
+            drawCanvas.drawCircle(zeropoints.get(j).floatValue(),drawGraph2.getHeight() / 2.0f, 4, new Paint());
 
         }
 

@@ -214,7 +214,11 @@ public class MainScreen extends Activity {
             zeropoints.add(somenumber);
           }
         }
-        // One hint is drawn at each pixel x where the derivative crosses zero.
+        // As after Next, the cubic's flat point gets a hint, though the scan cannot find it.
+        if (situation == 3){
+          zeropoints.add(important4 * 10 + graphscreen2.getWidth()/2);
+        }
+        // One hint is drawn at each pixel x found above.
         for (int w = 0; w < zeropoints.size(); w++) {
           hintscreen.drawHints(zeropoints.get(w));
         }
@@ -589,7 +593,7 @@ public class MainScreen extends Activity {
         formula2 = important1 * 3 * ((xvalue - important4) * (xvalue - important4)) / important2;
         break;
       case 4: //C: Cos x Plus Sin x
-        formula2 = important3 * (1/important4) * Math.cos((xvalue/important4)) * important5 + important1 * -1 * Math.sin((xvalue/important4) - important2);
+        formula2 = important3 * (1/important4) * Math.cos((xvalue/important4)) * important5 + important1 * -1 * (1/important4) * Math.sin(xvalue/important4);
         formula2 = formula2 * 4;
         break;
       case 5: // A: Special Challenge

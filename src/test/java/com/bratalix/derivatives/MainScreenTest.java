@@ -125,7 +125,8 @@ public class MainScreenTest {
     screen.findViewById(R.id.button3).performClick();
     assertEquals(100, seekBar.getProgress());
     Bitmap plot = shot(derivative);
-    assertTrue(count(plot, plot.getWidth() - 10, plot.getWidth(), GREEN) > 0);
+    assertTrue(count(plot, plot.getWidth() - 1, plot.getWidth(), GREEN) > 0);
+    assertTrue(count(shot(graph), graph.getWidth() - 1, graph.getWidth(), BLUE) > 0);
   }
 
   @Test
@@ -186,8 +187,7 @@ public class MainScreenTest {
           steepest = Math.max(steepest, Double.isNaN(slopes[i]) ? 0 : Math.abs(slopes[i]));
         }
         for (int i = 0; i < slopes.length; i++) {
-          // Away from the zeros, where situation 4's phase moves them a little.
-          if (Math.abs(slopes[i]) > steepest / 10) {
+          if (Math.abs(slopes[i]) > steepest / 1000) {
             assertEquals("situation " + situation, Math.signum(slopes[i]), Math.signum(screen.find(-30 + i * 0.1)), 0);
           }
         }
@@ -198,12 +198,12 @@ public class MainScreenTest {
   @Test
   @Config(qualifiers = "w1000dp-h600dp")
   public void hintsStandAtTheDerivativesZeros() {
-    assertHints(false);
+    assertHints();
     boolean flatPointSeen = false;
     for (int deal = 0; deal < 20 || !flatPointSeen; deal++) {
       assertTrue("no cubic dealt", deal < 500);
       screen.findViewById(R.id.button1).performClick();
-      flatPointSeen |= assertHints(true);
+      flatPointSeen |= assertHints();
     }
   }
 
@@ -226,9 +226,9 @@ public class MainScreenTest {
     assertOnlyCurve(plot, BLUE, screen::doTheStuff2, 3);
   }
 
-  // A hint dot at each sign change of find, and each dot at one or (after Next) at the cubic's flat
-  // point; tells whether that flat point was on the screen.
-  private boolean assertHints(boolean flatPoint) {
+  // A hint dot at each sign change of find, and each dot at one or at the cubic's flat point;
+  // tells whether that flat point was on the screen.
+  private boolean assertHints() {
     Bitmap dots = shot(hints);
     int w = dots.getWidth();
     int row = dots.getHeight() / 2;
@@ -240,7 +240,7 @@ public class MainScreenTest {
       }
     }
     int p = (int) Math.round(screen.important4 * 10 + w / 2);
-    boolean flatPointShown = flatPoint && screen.situation == 3 && p >= 0 && p < w;
+    boolean flatPointShown = screen.situation == 3 && p >= 0 && p < w;
     if (flatPointShown) {
       zero[p] = true;
       assertTrue("flat point at " + p, INK.test(dots.getPixel(p, row)));
