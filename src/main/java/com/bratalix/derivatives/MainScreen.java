@@ -95,7 +95,8 @@ public class MainScreen extends Activity {
 
     ArrayList<Double> zeropoints = new ArrayList<Double>();
     Random generator = new Random();
-    // nextInt(6) gives 0 to 5, one value for each case in numberGenerator, doTheStuff2 and find.
+    // nextInt(6) gives 0 to 5, one value for each case in numberGenerator, function() and
+    // derivative().
     situation = generator.nextInt(6);
     Double Width = (double) (graphscreen.getWidth());
     Double somenumber;
@@ -104,8 +105,8 @@ public class MainScreen extends Activity {
     Double functionheight;
 
       for (somenumber = -Width/2; somenumber < Width/2; somenumber = somenumber + 1) {
-        if (doTheStuff2(somenumber) != (Double) null) {
-          functionheight = doTheStuff2(somenumber);
+        if (function(somenumber) != (Double) null) {
+          functionheight = function(somenumber);
           if (slope1 != null && slope2 != null) {
             Double currentslope = (functionheight - slope2)/2;
             Double previousslope = (slope2 - slope1)/2;
@@ -136,7 +137,7 @@ public class MainScreen extends Activity {
       @SuppressLint("NewApi")
       @Override
       public void onGlobalLayout() {
-        // height has to be set before doTheStuff2 runs, because that method scales its output by
+        // height has to be set before function() runs, because that method scales its output by
         // height/874.
         height = graphscreen.getHeight();
         graphscreen.drawAxis();
@@ -146,7 +147,7 @@ public class MainScreen extends Activity {
           // This maps a pixel column to a function x as (w - width/2)/10. On an 800-pixel view, w
           // = 500 gives x = 10. With a step of 0.5 there are two samples per pixel. Subtracting
           // half the height shifts the curve relative to the view's vertical centre.
-          yvalue.add((doTheStuff2((w - graphscreen.getWidth() / 2) / 10)) - graphscreen.getHeight() / 2);
+          yvalue.add((function((w - graphscreen.getWidth() / 2) / 10)) - graphscreen.getHeight() / 2);
           //to keep it inside the box, but the values not exactly the same.
         }
         graphscreen.plotPoints(yvalue, xpoint);
@@ -172,7 +173,7 @@ public class MainScreen extends Activity {
         for (double w = 0; w < graphscreen2.getWidth(); w = w + 0.5) {
           //((right side) - center)/amount zoomed in = actual x value
           xpoint.add(w);
-          yvalue.add(find((w - graphscreen2.getWidth() / 2) / 10) - graphscreen2.getHeight() / 2);
+          yvalue.add(derivative((w - graphscreen2.getWidth() / 2) / 10) - graphscreen2.getHeight() / 2);
           //to keep it inside the box, but the values not exactly the same.
         }
         graphscreen2.plotPoints(yvalue, xpoint);
@@ -203,11 +204,11 @@ public class MainScreen extends Activity {
         for (Double somenumber = 0.0; somenumber < Width - 1; somenumber = somenumber + 0.5) {
           // These sample the derivative 0.3 pixels to either side of each half-pixel step. A sign
           // change between the two marks a zero of the derivative, which is where the function
-          // peaks or bottoms out. Constant positive factors inside find() therefore never move a
-          // hint. The centre offset comes from graphscreen2, so hint positions are in the
+          // peaks or bottoms out. Constant positive factors inside derivative() therefore never move
+          // a hint. The centre offset comes from graphscreen2, so hint positions are in the
           // derivative plot's pixel coordinates.
-          slope1 = (float) find((somenumber + 0.3 - graphscreen2.getWidth()/2)/10);
-          slope2 = (float) find((somenumber - 0.3 - graphscreen2.getWidth()/2)/10);
+          slope1 = (float) derivative((somenumber + 0.3 - graphscreen2.getWidth()/2)/10);
+          slope2 = (float) derivative((somenumber - 0.3 - graphscreen2.getWidth()/2)/10);
           if (slope1 < 0 && slope2 > 0){
             zeropoints.add(somenumber);
           } else if (slope1 > 0 && slope2 < 0){
@@ -253,7 +254,7 @@ public class MainScreen extends Activity {
         for (double w = 0; w < graphscreen.getWidth(); w = w + 0.5) {
           //((right side) - center)/amount zoomed in = actual x value
           xpoint.add(w);
-          yvalue.add(doTheStuff2((w - graphscreen.getWidth()/2)/10) - graphscreen.getHeight()/2);
+          yvalue.add(function((w - graphscreen.getWidth()/2)/10) - graphscreen.getHeight()/2);
           //to keep it inside the box, but the values not exactly the same.
         }
 
@@ -263,7 +264,7 @@ public class MainScreen extends Activity {
         for (double w = 0; w < graphscreen.getWidth(); w = w + 0.5) {
           //((right side) - center)/amount zoomed in = actual x value
           xpoint1.add(w);
-          yvalue1.add((find((w - graphscreen2.getWidth()/2)/10)) - graphscreen2.getHeight()/2);
+          yvalue1.add((derivative((w - graphscreen2.getWidth()/2)/10)) - graphscreen2.getHeight()/2);
           //to keep it inside the box, but the values not exactly the same.
         }
 
@@ -274,8 +275,8 @@ public class MainScreen extends Activity {
         float slope2;
 
         for (Double somenumber = 0.0; somenumber < Width -1 ; somenumber = somenumber + 0.5) {
-          slope1 = (float) find((somenumber + 0.3  - graphscreen2.getWidth()/2)/10);
-          slope2 = (float) find((somenumber - 0.3  - graphscreen2.getWidth()/2)/10);
+          slope1 = (float) derivative((somenumber + 0.3  - graphscreen2.getWidth()/2)/10);
+          slope2 = (float) derivative((somenumber - 0.3  - graphscreen2.getWidth()/2)/10);
           if (slope1 < 0 && slope2 > 0){
             zeropoints.add(somenumber);
           } else if (slope1 > 0 && slope2 < 0){
@@ -435,7 +436,7 @@ public class MainScreen extends Activity {
         important3 = generator.nextDouble() * 100;
         important4 = sign2;
         important5 = 15 * generator.nextDouble();
-        // This stays in [1, 2) so that doTheStuff2 and find can divide by it.
+        // This stays in [1, 2) so that function() and derivative() can divide by it.
         important6 = 1 + generator.nextDouble();
         break;
       case 3: //G: Cubic
@@ -454,8 +455,8 @@ public class MainScreen extends Activity {
           sign4 = -1.0;
         }
         important1 = sign;
-        // The value ranges from 1 to 50 and is never zero, because doTheStuff2 and find divide by
-        // it.
+        // The value ranges from 1 to 50 and is never zero, because function() and derivative()
+        // divide by it.
         important2 = 1 + generator.nextInt(50);
         important3 = generator.nextDouble() * sign2 * generator.nextInt(250);
         // This shift lies strictly between -20 and 20 and becomes the x of the hint added for
@@ -476,7 +477,8 @@ public class MainScreen extends Activity {
         important1 = sign;
         important2 = 2 * generator.nextDouble();
         important3 = sign2;
-        // This is in [10, 15) and is used as a divisor of xvalue in both doTheStuff2 and find.
+        // This is in [10, 15) and is used as a divisor of xvalue in both function() and
+        // derivative().
         important4 = 10 + 5 * generator.nextDouble();
         important5 = 250 + 50 * generator.nextDouble();
         important6 = sign2;
@@ -535,7 +537,7 @@ public class MainScreen extends Activity {
     return slope;
   }
 
-  public double doTheStuff2(double xvalue) {
+  public double function(double xvalue) {
     Random generator = new Random();
 
     switch(situation) {
@@ -572,7 +574,7 @@ public class MainScreen extends Activity {
     return formula2;
   }
 
-  public double find(double xvalue) {
+  public double derivative(double xvalue) {
     switch(situation) {
       case 0: //H: Sin x
         formula2 = (Math.cos((xvalue/20) + important1) * important3)/20 * 15;
@@ -586,7 +588,7 @@ public class MainScreen extends Activity {
         break;
       case 2: //F: Parabola
         // important6 multiplies and then divides, so it cancels out. The zero lies at x =
-        // -important6*important4*important5, which is the parabola's vertex in doTheStuff2.
+        // -important6*important4*important5, which is the parabola's vertex in function().
         formula2 = important1 * (important6 * (xvalue/important6 + important4 * important5) * 2) / important6;
         break;
       case 3: //G: Cubic

@@ -73,11 +73,11 @@ public class MainScreenTest {
     Bitmap plot = shot(graph);
     assertTrue(count(plot, w / 2 - 1, w / 2 + 1, BLACK) > h / 2);
     assertTrue(count(plot, 0, w, BLUE) > 0);
-    assertOnlyCurve(plot, BLUE, screen::doTheStuff2, 3);
+    assertOnlyCurve(plot, BLUE, screen::function, 3);
     assertEquals(0, count(shot(derivative), 0, w, INK));
     seekBar.setProgress(100);
     assertTrue(count(shot(derivative), 0, w, GREEN) > 0);
-    assertOnlyCurve(shot(derivative), GREEN, screen::find, 6);
+    assertOnlyCurve(shot(derivative), GREEN, screen::derivative, 6);
     assertFalse(hints.isShown());
     assertTrue(((LinearLayout) screen.findViewById(R.id.adview)).getChildAt(0) instanceof AdView);
   }
@@ -137,7 +137,7 @@ public class MainScreenTest {
     screen.findViewById(R.id.button1).performClick();
     assertNewDeal(before);
     seekBar.setProgress(100);
-    assertOnlyCurve(shot(derivative), GREEN, screen::find, 6);
+    assertOnlyCurve(shot(derivative), GREEN, screen::derivative, 6);
   }
 
   @Test
@@ -182,13 +182,13 @@ public class MainScreenTest {
         double steepest = 0;
         for (int i = 0; i < slopes.length; i++) {
           double x = -30 + i * 0.1;
-          slopes[i] = (screen.doTheStuff2(x + 0.01) - screen.doTheStuff2(x - 0.01)) / 0.02;
+          slopes[i] = (screen.function(x + 0.01) - screen.function(x - 0.01)) / 0.02;
           assertTrue(situation == 1 || Double.isFinite(slopes[i]));
           steepest = Math.max(steepest, Double.isNaN(slopes[i]) ? 0 : Math.abs(slopes[i]));
         }
         for (int i = 0; i < slopes.length; i++) {
           if (Math.abs(slopes[i]) > steepest / 1000) {
-            assertEquals("situation " + situation, Math.signum(slopes[i]), Math.signum(screen.find(-30 + i * 0.1)), 0);
+            assertEquals("situation " + situation, Math.signum(slopes[i]), Math.signum(screen.derivative(-30 + i * 0.1)), 0);
           }
         }
       }
@@ -213,7 +213,7 @@ public class MainScreenTest {
     Bitmap plot = shot(graph);
     int start = (int) (-screen.important2 / 2 * 10 + graph.getWidth() / 2);
     assertTrue(count(plot, Math.max(start, 0), graph.getWidth(), BLUE) > 0);
-    assertOnlyCurve(plot, BLUE, screen::doTheStuff2, 3);
+    assertOnlyCurve(plot, BLUE, screen::function, 3);
   }
 
   private void assertNewDeal(Bitmap before) {
@@ -223,18 +223,18 @@ public class MainScreenTest {
     Bitmap plot = shot(graph);
     assertFalse(plot.sameAs(before));
     assertTrue(count(plot, graph.getWidth() / 2 - 1, graph.getWidth() / 2 + 1, BLACK) > graph.getHeight() / 2);
-    assertOnlyCurve(plot, BLUE, screen::doTheStuff2, 3);
+    assertOnlyCurve(plot, BLUE, screen::function, 3);
   }
 
-  // A hint dot at each sign change of find, and each dot at one or at the cubic's flat point;
-  // tells whether that flat point was on the screen.
+  // A hint dot at each sign change of the derivative, and each dot at one or at the cubic's flat
+  // point; tells whether that flat point was on the screen.
   private boolean assertHints() {
     Bitmap dots = shot(hints);
     int w = dots.getWidth();
     int row = dots.getHeight() / 2;
     boolean[] zero = new boolean[w];
     for (int x = 0; x < w - 1; x++) {
-      zero[x] = find(x) * find(x + 1) < 0;
+      zero[x] = derivativeAt(x) * derivativeAt(x + 1) < 0;
       if (zero[x] && x < w - 3) {
         assertTrue("dot at " + x, INK.test(dots.getPixel(x, row)));
       }
@@ -257,8 +257,8 @@ public class MainScreenTest {
     return flatPointShown;
   }
 
-  private double find(int pixel) {
-    return screen.find((pixel - derivative.getWidth() / 2) / 10.0);
+  private double derivativeAt(int pixel) {
+    return screen.derivative((pixel - derivative.getWidth() / 2) / 10.0);
   }
 
   // Each pixel of the colour lies on the curve, within the tolerance, near its column.
