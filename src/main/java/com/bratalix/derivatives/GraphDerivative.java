@@ -98,11 +98,11 @@ public class GraphDerivative extends View {
             if(!Double.isNaN(yvalue.get(i))){
 
                 if(!move){
-                    drawpath2.moveTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
+                    drawpath2.moveTo(xpoint.get(i).floatValue(),yvalue.get(i).floatValue());
                     move=true;
 
                 } else {
-                    drawpath2.lineTo((float)xpoint.get(i).floatValue(),(float)yvalue.get(i).floatValue());
+                    drawpath2.lineTo(xpoint.get(i).floatValue(),yvalue.get(i).floatValue());
                 }
             }
             if(i==xpoint.size()-1) {

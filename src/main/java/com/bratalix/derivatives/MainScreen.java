@@ -56,19 +56,19 @@ public class MainScreen extends Activity {
     setContentView(R.layout.activity_main_screen);
 
     adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.adview);
+    LinearLayout adContainer = findViewById(R.id.adview);
     adContainer.addView(adView);
     adView.loadAd();
 
-    final Button next = (Button) findViewById(R.id.button1);
-    Button clear = (Button) findViewById(R.id.button2);
-    final ToggleButton tgbutton = (ToggleButton) findViewById(R.id.hintToggle);
-    final SeekBar seekbar = (SeekBar) findViewById(R.id.seekBar1);
-    final DrawingBoard drawingboard = (DrawingBoard) findViewById(R.id.drawingboard2);
-    final MainGraph graphscreen = (MainGraph) findViewById(R.id.graphscreen);
-    final GraphDerivative graphscreen2 = (GraphDerivative) findViewById(R.id.graphscreen2);
-    final HintScreen hintscreen = (HintScreen) findViewById(R.id.hintscreen);
-    Button differentiate = (Button) findViewById(R.id.button3);
+    final Button next = findViewById(R.id.button1);
+    Button clear = findViewById(R.id.button2);
+    final ToggleButton tgbutton = findViewById(R.id.hintToggle);
+    final SeekBar seekbar = findViewById(R.id.seekBar1);
+    final DrawingBoard drawingboard = findViewById(R.id.drawingboard2);
+    final MainGraph graphscreen = findViewById(R.id.graphscreen);
+    final GraphDerivative graphscreen2 = findViewById(R.id.graphscreen2);
+    final HintScreen hintscreen = findViewById(R.id.hintscreen);
+    Button differentiate = findViewById(R.id.button3);
     // Click sounds are turned off on the drawing and graph views.
     hintscreen.setSoundEffectsEnabled(false);
     graphscreen2.setSoundEffectsEnabled(false);
@@ -503,7 +503,7 @@ public class MainScreen extends Activity {
   }
 
   @SuppressLint("NewApi")
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public static void clearWebViewBackground(WebView webView) {
     // An alpha of 0x00 makes the background fully transparent.
     webView.setBackgroundColor(0x00FFFFFF);
