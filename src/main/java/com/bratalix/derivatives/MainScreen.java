@@ -538,8 +538,6 @@ public class MainScreen extends Activity {
   }
 
   public double function(double xvalue) {
-    Random generator = new Random();
-
     switch(situation) {
       case 0: //H: Sin x
         formula2 = Math.sin((xvalue/20) + important1) * important3 + important2;
@@ -578,7 +576,6 @@ public class MainScreen extends Activity {
     switch(situation) {
       case 0: //H: Sin x
         formula2 = (Math.cos((xvalue/20) + important1) * important3)/20 * 15;
-        formula2 = formula2;
         break;
       case 1: //D: Square Root
         // This divides by the same root, so the value goes to infinity at x = -important2/2 and is
