@@ -204,8 +204,8 @@ public class MainScreen extends Activity {
         for (Double somenumber = 0.0; somenumber < Width - 1; somenumber = somenumber + 0.5) {
           // These sample the derivative 0.3 pixels to either side of each half-pixel step. A sign
           // change between the two marks a zero of the derivative, which is where the function
-          // peaks or bottoms out. Constant positive factors inside derivative() therefore never move
-          // a hint. The centre offset comes from graphscreen2, so hint positions are in the
+          // peaks or bottoms out. Constant positive factors inside derivative() therefore never
+          // move a hint. The centre offset comes from graphscreen2, so hint positions are in the
           // derivative plot's pixel coordinates.
           slope1 = (float) derivative((somenumber + 0.3 - graphscreen2.getWidth()/2)/10);
           slope2 = (float) derivative((somenumber - 0.3 - graphscreen2.getWidth()/2)/10);
